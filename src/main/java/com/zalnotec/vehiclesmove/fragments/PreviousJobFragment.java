@@ -1,0 +1,99 @@
+package com.zalnotec.vehiclesmove.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.zalnotec.vehiclesmove.R;
+import com.zalnotec.vehiclesmove.activities.MainActivity;
+import com.github.pavlospt.CircleView;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+
+public class PreviousJobFragment extends Fragment {
+
+    private View fragment_view;
+    private Context context;
+    ProgressDialog progressDialog;
+    private Button btn_sos, btn_accept;
+    private TextView tv_name;
+    private TextView tv_pick_up_location, tv_drop_off_location;
+    private CircleView tv_timer_value;
+    private CircularProgressBar circular_progressbar;
+    private Button btn_decline, btn_save;
+    private String request_id, driver_id, registration_id;
+    private RatingBar ratingBar;
+    private LinearLayout ll_rbs;
+    private RadioGroup rg_pro, rg_behave, rg_skills;
+    private RadioButton rbprono, rbproyes, rbbehaveYes,rbbehave_no, rbskillyes, rbskillno;
+    private CountDownTimer count_down_timer;
+    private boolean is_btn_accept_pressed = false;
+    private boolean is_btn_reject_pressed = false;
+    private MediaPlayer media_player;
+    private String sendNotification = "false";
+    private boolean is_booking_expired = false;
+
+    String phone1 , phone2, user_id;
+    String message = "Assalam-o-Alaikum! /n it is an emergency message. Accident is detected by Accident detection system! /n Feel free to come here:)";
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        fragment_view = inflater.inflate(R.layout.single_view_previous_booked, container, false);
+        context = getActivity();
+        linkViews();
+        return fragment_view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        onBackPress();
+    }
+
+
+    private void onBackPress(){
+
+        if( getView() ==  null ){
+            return;
+        }
+
+        getView().setFocusableInTouchMode( true );
+        getView().requestFocus();
+        getView().setOnKeyListener( (view, keyCode, keyEvent) -> {
+
+            if( keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ){
+
+
+                Intent main_intent = new Intent(context, MainActivity.class);
+                main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(main_intent);
+
+                return true;
+            }
+            return false;
+        } );
+    }
+
+    private void linkViews() {
+
+    }
+}
