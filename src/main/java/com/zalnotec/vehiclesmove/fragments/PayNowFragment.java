@@ -103,9 +103,11 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Ad
                 break;
             case R.id.btn_pay_cash:
                 payedBy = "Payed via Cash";
+                showConfirmationMessage();
                 break;
             case R.id.btn_pay_paypal:
                 payedBy = "Payed via Paypal";
+                showConfirmationMessage();
                 break;
 
         }

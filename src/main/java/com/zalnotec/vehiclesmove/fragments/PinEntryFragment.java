@@ -62,7 +62,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener, 
         pin_view= (PinView) fragment_view.findViewById(R.id.pinView);
 
         str_otp = Utils.getPreferences("otp", context);
-        str_phone = Utils.getPreferences("str_phone", context);
+        str_phone = Utils.getPreferences("phone", context);
         RegistrationID = Utils.getPreferences("RegistrationID", context);
         country_code = Utils.getPreferences("country_code", context);
 

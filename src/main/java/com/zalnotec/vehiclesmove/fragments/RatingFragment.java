@@ -65,6 +65,7 @@ public class RatingFragment extends Fragment {
         et_same_person = fragment_view.findViewById(R.id.et_same_person);
         et_tool = fragment_view.findViewById(R.id.et_tool);
         et_vehicle = fragment_view.findViewById(R.id.et_vehicle);
+        ratingBar = fragment_view.findViewById(R.id.ratingBar);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -89,6 +90,8 @@ public class RatingFragment extends Fragment {
                     et_tool.setError("Please fill this box");
                 } else if (TextUtils.isEmpty(str_vehicle)) {
                     et_vehicle.setError("Please fill this box");
+                } else {
+                    showMainScreen();
                 }
             }
         });
@@ -114,14 +117,19 @@ public class RatingFragment extends Fragment {
 
             if( keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ){
 
-                Intent main_intent = new Intent(context, MainActivity.class);
-                main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(main_intent);
+                showMainScreen();
 
                 return true;
             }
             return false;
         } );
+    }
+
+    private void showMainScreen(){
+
+        Intent main_intent = new Intent(context, MainActivity.class);
+        main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(main_intent);
     }
 }
