@@ -52,19 +52,21 @@ public class RegistrationTest {
         return activity;
     }
 
-    private void fillVehicle(WelcomeActivity activity) {
+    /** From the start through registration, every field filled, and sent. */
+    private WelcomeActivity send(String phone, String email) {
+        WelcomeActivity activity = toRegistration(phone, email);
         type(activity, R.id.et_licence_no, "LIC-77");
         type(activity, R.id.et_vehicle_reg_no, "LEA-1234");
         type(activity, R.id.et_maker_model, "Suzuki Bolan");
         type(activity, R.id.et_vehicle_type, "Van");
         type(activity, R.id.et_nic, "35202-1234567-1");
+        click(activity, R.id.btn_next);
+        return activity;
     }
 
     @Test
     public void newUserIsSignedUpAndMainActivityOpens() throws Exception {
-        WelcomeActivity activity = toRegistration("03001234567", "ali@example.com");
-        fillVehicle(activity);
-        click(activity, R.id.btn_next);
+        WelcomeActivity activity = send("03001234567", "ali@example.com");
         waitUntil(() -> Utils.getPreferences(Constants.KEY_ISLOGIN, app).equals("true"));
 
         JSONObject sent = server.getUsers().get(0);
@@ -82,15 +84,11 @@ public class RegistrationTest {
 
     @Test
     public void aUserAlreadyKeptIsTold() throws Exception {
-        WelcomeActivity first = toRegistration("03001234567", "ali@example.com");
-        fillVehicle(first);
-        click(first, R.id.btn_next);
+        send("03001234567", "ali@example.com");
         waitUntil(() -> Utils.getPreferences(Constants.KEY_ISLOGIN, app).equals("true"));
 
         Utils.savePreferences(Constants.KEY_ISLOGIN, "", app);
-        WelcomeActivity again = toRegistration("03009999999", "ali@example.com");
-        fillVehicle(again);
-        click(again, R.id.btn_next);
+        WelcomeActivity again = send("03009999999", "ali@example.com");
         waitUntil(() -> "This user already exists ".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("This user already exists ", toast());
@@ -102,9 +100,7 @@ public class RegistrationTest {
     @Test
     public void aNetworkErrorIsToasted() throws Exception {
         server.stop();
-        WelcomeActivity activity = toRegistration("03001234567", "ali@example.com");
-        fillVehicle(activity);
-        click(activity, R.id.btn_next);
+        WelcomeActivity activity = send("03001234567", "ali@example.com");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Error"));
 
         assertTrue(toast().startsWith("Error"));
