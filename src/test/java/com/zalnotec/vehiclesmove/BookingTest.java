@@ -102,6 +102,6 @@ public class BookingTest {
         assertEquals("", Utils.getPreferences("address", app));
         PlacesFragment places = (PlacesFragment) shown(activity, R.id.container_fragments);
         backKey(places);
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        startedMain(activity);
     }
 }

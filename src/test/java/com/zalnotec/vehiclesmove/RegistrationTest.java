@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import com.zalnotec.vehiclesmove.activities.MainActivity;
 import com.zalnotec.vehiclesmove.activities.WelcomeActivity;
 import com.zalnotec.vehiclesmove.fragments.LoadingScreenFragment;
 import com.zalnotec.vehiclesmove.fragments.SignUpFragment;
@@ -79,7 +78,7 @@ public class RegistrationTest {
         assertEquals("35202-1234567-1", sent.getString("nic"));
         assertEquals("Ali Khan", Utils.getPreferences("name", app));
         assertTrue(shown(activity, R.id.container_reg_fragments) instanceof LoadingScreenFragment);
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        startedMain(activity);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalnotec.vehiclesmove;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalnotec.vehiclesmove.activities.MainActivity;
 import com.zalnotec.vehiclesmove.activities.WelcomeActivity;
 import com.zalnotec.vehiclesmove.universal.Utils;
 
@@ -75,6 +77,13 @@ final class Screens {
 
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The activity started next, which must be MainActivity. */
+    static Intent startedMain(Activity activity) {
+        Intent started = nextStarted(activity);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {

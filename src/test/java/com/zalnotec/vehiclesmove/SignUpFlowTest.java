@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.zalnotec.vehiclesmove.activities.MainActivity;
 import com.zalnotec.vehiclesmove.activities.WelcomeActivity;
 import com.zalnotec.vehiclesmove.fragments.*;
 import com.zalnotec.vehiclesmove.universal.Constants;
@@ -43,7 +42,7 @@ public class SignUpFlowTest {
 
         Utils.savePreferences(Constants.KEY_ISLOGIN, "true", app);
         activity = launch(WelcomeActivity.class);
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        startedMain(activity);
         assertTrue(activity.isFinishing());
     }
 

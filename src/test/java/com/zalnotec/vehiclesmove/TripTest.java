@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -85,9 +84,7 @@ public class TripTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertNull(nextStarted(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent main = nextStarted(activity);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertNull(main.getStringExtra("status"));
+        assertNull(startedMain(activity).getStringExtra("status"));
     }
 
     @Test
@@ -99,9 +96,7 @@ public class TripTest {
 
         activity = request("Bilal");
         backKey(shown(activity, R.id.container_fragments));
-        Intent main = nextStarted(activity);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertNull(main.getStringExtra("status"));
+        assertNull(startedMain(activity).getStringExtra("status"));
     }
 
     @Test
@@ -166,10 +161,10 @@ public class TripTest {
             type(activity, box, "Yes");
         }
         click(activity, R.id.btn_submit);
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        startedMain(activity);
 
         backKey(shown(activity, R.id.container_fragments));
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        startedMain(activity);
     }
 
     @Test
@@ -178,6 +173,6 @@ public class TripTest {
         PreviousJobFragment job = put(activity, R.id.container_fragments, new PreviousJobFragment());
         assertTrue(job.getView().isShown());
         backKey(job);
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        startedMain(activity);
     }
 }
