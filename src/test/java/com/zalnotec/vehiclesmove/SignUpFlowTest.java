@@ -14,7 +14,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnotec.vehiclesmove.activities.WelcomeActivity;
@@ -164,6 +168,42 @@ public class SignUpFlowTest {
         assertTrue(shown(activity, R.id.container_reg_fragments) instanceof PasswordFragment);
         click(activity, R.id.iv_back_btn);
         assertTrue(shown(activity, R.id.container_reg_fragments) instanceof PassengerEmailFragment);
+    }
+
+    @Test
+    public void navButtonsShowTheirWordsAndATapOnTheWordGoesOnOrBack() {
+        WelcomeActivity activity = toPinEntry("03001234567");
+        type(activity, R.id.pinView, Utils.getPreferences("otp", app));
+        type(activity, R.id.et_email, "ali@example.com");
+        tapWord(activity, "Next");
+        assertTrue(shown(activity, R.id.container_reg_fragments) instanceof PasswordFragment);
+        tapWord(activity, "Back");
+        assertTrue(shown(activity, R.id.container_reg_fragments) instanceof PassengerEmailFragment);
+    }
+
+    /** A finger on the shown word lands on the button below it, as on a screen. */
+    private static void tapWord(WelcomeActivity activity, String word) {
+        View root = activity.getWindow().getDecorView();
+        View label = shownText(root, word);
+        assertNotNull(word + " is not shown", label);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static View shownText(View view, String word) {
+        if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
