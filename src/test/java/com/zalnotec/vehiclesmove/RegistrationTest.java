@@ -4,6 +4,7 @@ import static com.zalnotec.vehiclesmove.Screens.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import signupserver.SignUpServer;
 
@@ -54,13 +57,19 @@ public class RegistrationTest {
     /** From the start through registration, every field filled, and sent. */
     private WelcomeActivity send(String phone, String email) {
         WelcomeActivity activity = toRegistration(phone, email);
+        submit(activity);
+        idle();
+        return activity;
+    }
+
+    /** Every field filled and Next tapped, before the reply can arrive. */
+    private void submit(WelcomeActivity activity) {
         type(activity, R.id.et_licence_no, "LIC-77");
         type(activity, R.id.et_vehicle_reg_no, "LEA-1234");
         type(activity, R.id.et_maker_model, "Suzuki Bolan");
         type(activity, R.id.et_vehicle_type, "Van");
         type(activity, R.id.et_nic, "35202-1234567-1");
-        click(activity, R.id.btn_next);
-        return activity;
+        activity.findViewById(R.id.btn_next).performClick();
     }
 
     @Test
@@ -94,6 +103,28 @@ public class RegistrationTest {
         assertEquals(1, server.getUsers().size());
         assertEquals("Change email", ((EditText) again.findViewById(R.id.et_email)).getError().toString());
         assertEquals("", Utils.getPreferences(Constants.KEY_ISLOGIN, app));
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftKeepsTheLogin() throws Exception {
+        // left for the home screen: the activity's state is saved
+        WelcomeActivity activity = toRegistration("03001234567", "ali@example.com");
+        submit(activity);
+        ShadowDialog.getLatestDialog().cancel();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, new Bundle());
+        waitUntil(() -> Utils.getPreferences(Constants.KEY_ISLOGIN, app).equals("true"));
+        assertTrue(shown(activity, R.id.container_reg_fragments) instanceof LoadingScreenFragment);
+
+        // left with Back: the screen is gone
+        Utils.savePreferences(Constants.KEY_ISLOGIN, "", app);
+        activity = toRegistration("03009999999", "bilal@example.com");
+        submit(activity);
+        ShadowDialog.getLatestDialog().cancel();
+        activity.findViewById(R.id.btn_back).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> Utils.getPreferences(Constants.KEY_ISLOGIN, app).equals("true"));
+        assertEquals("03009999999", Utils.getPreferences("phone", app));
+        assertTrue(shown(activity, R.id.container_reg_fragments) instanceof SignUpFragment);
     }
 
     @Test
@@ -135,8 +166,12 @@ public class RegistrationTest {
     }
 
     @Test
-    public void vehicleClassIsPickedFromThePopupAndBackReturns() {
+    public void backReturnsAndTheVehicleClassPickedInThePopupIsSent() throws Exception {
         WelcomeActivity activity = toRegistration("03001234567", "ali@example.com");
+        click(activity, R.id.btn_back);
+        assertTrue(shown(activity, R.id.container_reg_fragments) instanceof SignUpFragment);
+        click(activity, R.id.iv_btn_next);
+
         assertEquals("Taxi Regular", ((TextView) activity.findViewById(R.id.tv_vehicle_name)).getText().toString());
         click(activity, R.id.rl_select_vehicle_class);
         ListPopupWindow popup = shadowOf(app).getLatestListPopupWindow();
@@ -145,8 +180,8 @@ public class RegistrationTest {
         idle();
         assertEquals("Taxi Business", ((TextView) activity.findViewById(R.id.tv_vehicle_name)).getText().toString());
         assertFalse(popup.isShowing());
-
-        click(activity, R.id.btn_back);
-        assertTrue(shown(activity, R.id.container_reg_fragments) instanceof SignUpFragment);
+        submit(activity);
+        waitUntil(() -> !server.getUsers().isEmpty());
+        assertEquals("3", server.getUsers().get(0).getString("vehicle_class_id"));
     }
 }

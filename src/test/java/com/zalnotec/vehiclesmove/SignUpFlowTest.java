@@ -146,6 +146,7 @@ public class SignUpFlowTest {
         next(activity, R.id.et_password, "secret");
         assertEquals("please enter strong password", toast());
         assertEquals("", Utils.getPreferences("password", app));
+        assertEquals("", Utils.getPreferences("str_password", app));
         next(activity, R.id.et_password, "secret1");
         assertEquals("secret1", Utils.getPreferences("password", app));
         assertTrue(shown(activity, R.id.container_reg_fragments) instanceof PassengerNameFragment);

@@ -79,6 +79,15 @@ public class TripTest {
     }
 
     @Test
+    public void aRingtoneThatCannotBeLoadedLeavesTheRequestWorking() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new java.io.IOException("no ringtone"));
+        MainActivity activity = request("Bilal");
+        click(activity, R.id.btn_save);
+        assertTrue(shown(activity, R.id.container_fragments) instanceof OfferAcceptedFragment);
+    }
+
+    @Test
     public void requestTimesOutAfterFifteenSeconds() {
         MainActivity activity = request("Bilal");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));

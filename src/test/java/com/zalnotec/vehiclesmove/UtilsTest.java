@@ -59,19 +59,23 @@ public class UtilsTest {
         Utils.CopyStream(new ByteArrayInputStream(data), copy);
         assertArrayEquals(data, copy.toByteArray());
 
-        // a failing read ends the copy quietly, keeping what was copied
+        // a failing read is thrown to the caller, after what was copied
         copy.reset();
-        Utils.CopyStream(new InputStream() {
-            private int left = 3;
+        try {
+            Utils.CopyStream(new InputStream() {
+                private int left = 3;
 
-            @Override
-            public int read() throws java.io.IOException {
-                if (left-- <= 0) {
-                    throw new java.io.IOException("gone");
+                @Override
+                public int read() throws java.io.IOException {
+                    if (left-- <= 0) {
+                        throw new java.io.IOException("gone");
+                    }
+                    return 'a';
                 }
-                return 'a';
-            }
-        }, copy);
+            }, copy);
+            fail("the read error was dropped");
+        } catch (Exception expected) {
+        }
         assertEquals("aaa", copy.toString());
     }
 

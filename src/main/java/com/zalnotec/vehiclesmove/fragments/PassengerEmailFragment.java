@@ -76,7 +76,7 @@ public class PassengerEmailFragment extends Fragment implements View.OnClickList
 
     private void showPreviousScreen() {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.container_reg_fragments, new PassengerEmailFragment());
+        fragmentTransaction.replace(R.id.container_reg_fragments, new PinEntryFragment());
         fragmentTransaction.commit();
     }
 

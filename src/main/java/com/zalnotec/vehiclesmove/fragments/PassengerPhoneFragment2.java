@@ -79,7 +79,7 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
                     Utils.showToast(context, "please enter your cell number");
                     et_email.setError("please enter your cell number");
                     return;
-                } else if (!phone.contains("03")) {
+                } else if (!phone.startsWith("03")) {
                     et_email.setError("Number should be from pk only");
                     Utils.showToast(context, "Number should be from pk only");
                 } else {

@@ -50,10 +50,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
 
             case R.id.iv_btn_next:
                 String str_pass = et_password.getText().toString();
-                Utils.savePreferences("str_password", str_pass, context);
                 if (str_pass.length() < 7) {
                     Utils.showToast(context, "please enter strong password");
                 } else {
+                    Utils.savePreferences("str_password", str_pass, context);
                     Utils.savePreferences("password", str_pass, context);
                     showPassengerNameFragment();
                 }

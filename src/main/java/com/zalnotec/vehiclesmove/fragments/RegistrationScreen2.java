@@ -111,7 +111,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
 
     /**
      * Checks run in order and only the first failure is reported, so nothing is sent until every
-     * check passes. The phone must be at least 11 characters and contain "03" somewhere; for
+     * check passes. The phone must be at least 11 characters and start with "03"; for
      * example, "03001234567" passes. The email only needs an '@'. Password, name and user type
      * come from preferences, not from fields.
      */
@@ -140,7 +140,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
             Utils.showToast(context, "please enter your cell number");
             et_phone.setError("please enter your cell number");
 
-        } else if (!str_phone.contains("03")) {
+        } else if (!str_phone.startsWith("03")) {
             et_email.setVisibility(View.VISIBLE);
             et_phone.setVisibility(View.VISIBLE);
             et_phone.setError("Number should be from pk only");
@@ -240,6 +240,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
         params.put("vmodel", vmodel);
         params.put("vtype", vtype);
         params.put("dtype", dtype);
+        params.put("vehicle_class_id", vehicle_class_id);
         // Every value in the body is a string, taken straight from the map above.
         JSONObject jsonObject = new JSONObject(params);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -251,8 +252,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
                         try {
                             // "status" is compared case-insensitively with "Ok", and any other
                             // value is reported as an existing user. A missing "status" or "data"
-                            // key throws JSONException, which is caught below, and only the dialog
-                            // is dismissed.
+                            // key throws JSONException, which is caught below and toasted.
                             if (response.getString("status").equalsIgnoreCase("Ok")) {
                                 JSONArray dataArray = response.getJSONArray("data");
                                 // Each item overwrites the same preference keys and commits
@@ -270,9 +270,13 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
                                     Utils.savePreferences(Constants.KEY_ISLOGIN, "true", context);
 
 
-                                    FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
-                                    fm.replace(R.id.container_reg_fragments, new LoadingScreenFragment());
-                                    fm.commit();
+                                    // Left before the reply: the login is kept, and the screen
+                                    // changes only while this one is still shown.
+                                    if (isAdded()) {
+                                        FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
+                                        fm.replace(R.id.container_reg_fragments, new LoadingScreenFragment());
+                                        fm.commitAllowingStateLoss();
+                                    }
 
                                 }
 
@@ -289,6 +293,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            Toast.makeText(context, "Error" + e, Toast.LENGTH_SHORT).show();
 
                         }
                     }

@@ -70,7 +70,7 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
         if (count_down_timer != null) {
             count_down_timer.cancel();
         }
-        if (media_player.isPlaying()) if (media_player != null) {
+        if (media_player != null) if (media_player.isPlaying()) {
             media_player.stop();
         }
     }
@@ -95,7 +95,7 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Toast.makeText(context, "You have accepted invitation", Toast.LENGTH_SHORT).show();
-                if (media_player.isPlaying()) if (media_player != null) {
+                if (media_player != null) if (media_player.isPlaying()) {
                     media_player.stop();
                 }
                 // Cancelling before navigating keeps onFinish from later starting MainActivity
@@ -110,7 +110,7 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                if (media_player.isPlaying()) if (media_player != null) {
+                if (media_player != null) if (media_player.isPlaying()) {
                     media_player.stop();
                 }
 
@@ -145,7 +145,7 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
         // After the timer finishes, count_down_timer is null, so cancel() throws and the empty
         // catch swallows it.
         try {
-            if (media_player.isPlaying()) if (media_player != null) {
+            if (media_player != null) if (media_player.isPlaying()) {
                 media_player.stop();
             }
 
@@ -153,6 +153,15 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
 
         } catch (Exception ex) {
 
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The exits only stop the ringtone; its player is let go with the view.
+        if (media_player != null) {
+            media_player.release();
         }
     }
 
@@ -188,8 +197,11 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
         // Uses the device's default ringtone, looped until one of the exits stops it.
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         media_player = MediaPlayer.create(getActivity(), uri);
-        media_player.setLooping(true);
-        media_player.start();
+        // create gives null when the device has no ringtone that it can load.
+        if (media_player != null) {
+            media_player.setLooping(true);
+            media_player.start();
+        }
 
         // 15000 ms total at 1000 ms ticks gives about 15 ticks. At 6.6 each that reaches about 99,
         // so onFinish forces the bar to 100.
@@ -209,7 +221,7 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
                 Log.d("hantash_clock_timer", "Progress Bar Value: " + progress_bar_count[0]);
                 tv_timer_value.setTitleText("0");
 
-                if (media_player.isPlaying()) if (media_player != null) {
+                if (media_player != null) if (media_player.isPlaying()) {
                     media_player.stop();
                 }
 

@@ -8,7 +8,7 @@ public class Constants {
     /**
      * Not final, so it can be reassigned at runtime. Readers see whatever value is current.
      */
-    public static String BASE_URL = "http://192.168.100.7/vanmove/api/";
+    public static String BASE_URL = "https://192.168.100.7/vanmove/api/";
 
     public static final String REGISTRATION_ID = "token";
 

@@ -138,10 +138,10 @@ public class Utils {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy silently,
-     * possibly after partial output. Neither stream is closed.
+     * Copies in 1024-byte chunks until read returns -1. A read or write error is thrown to the
+     * caller, possibly after partial output. Neither stream is closed.
      */
-    public static void CopyStream(InputStream is, OutputStream os)
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
 
@@ -166,7 +166,7 @@ public class Utils {
 
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw ex; }
     }
 
     /**
