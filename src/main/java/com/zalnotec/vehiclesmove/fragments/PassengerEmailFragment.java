@@ -66,7 +66,7 @@ public class PassengerEmailFragment extends Fragment implements View.OnClickList
                     Utils.showToast(context, "please enter valid email");
                     return;
                 } else {
-                    showPayMentsScreens();
+                    showPasswordFragment();
                     Utils.savePreferences("email", str_email, context);
                 }
 
@@ -81,7 +81,7 @@ public class PassengerEmailFragment extends Fragment implements View.OnClickList
     }
 
 
-    private void showPayMentsScreens() {
+    private void showPasswordFragment() {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container_reg_fragments, new PasswordFragment());
         fragmentTransaction.commit();

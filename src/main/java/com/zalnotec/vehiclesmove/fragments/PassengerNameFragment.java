@@ -70,7 +70,7 @@ public class PassengerNameFragment extends Fragment implements View.OnClickListe
                     return;
                 } else {
                     Utils.savePreferences("name", str_fname + " " + str_lname, context);
-                    showPassengerEmailFragment();
+                    showSignUpFragment();
                 }
                 break;
         }
@@ -82,7 +82,7 @@ public class PassengerNameFragment extends Fragment implements View.OnClickListe
         fragmentTransaction.commit();
     }
 
-    private void showPassengerEmailFragment() {
+    private void showSignUpFragment() {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container_reg_fragments, new SignUpFragment());
         fragmentTransaction.commit();

@@ -83,7 +83,7 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
                     et_email.setError("Number should be from pk only");
                     Utils.showToast(context, "Number should be from pk only");
                 } else {
-                    showPayMentsScreens();
+                    sendCodeAndShowPinEntryFragment();
                     Utils.savePreferences("phone", phone, context);
                 }
                 break;
@@ -97,7 +97,7 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
     }
 
 
-    private void showPayMentsScreens() {
+    private void sendCodeAndShowPinEntryFragment() {
         SecureRandom rand = new SecureRandom();
         int rand_int = rand.nextInt(10000);
         String strCName = String.format("%04d", rand_int);

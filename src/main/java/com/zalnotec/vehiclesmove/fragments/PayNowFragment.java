@@ -90,16 +90,16 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Ad
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.container_payment_spinner:
-                showListPopUpMenuCountryCode();
+                showListPopUpMenuPaymentMethods();
                 break;
             case R.id.iv_payment_image:
-                showListPopUpMenuCountryCode();
+                showListPopUpMenuPaymentMethods();
                 break;
             case R.id.iv_spinner_arrow:
-                showListPopUpMenuCountryCode();
+                showListPopUpMenuPaymentMethods();
                 break;
             case R.id.tv_payment_name:
-                showListPopUpMenuCountryCode();
+                showListPopUpMenuPaymentMethods();
                 break;
             case R.id.btn_pay_cash:
                 payedBy = "Payed via Cash";
@@ -120,10 +120,10 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     // shows the list of payment methods below the payment spinner
-    private void showListPopUpMenuCountryCode() {
+    private void showListPopUpMenuPaymentMethods() {
         listPopupWindow = new ListPopupWindow(getActivity());
-        PaymentSpinnerAdapter arrayAdapterCode = new PaymentSpinnerAdapter(getActivity(), getPaymentMethods());
-        listPopupWindow.setAdapter(arrayAdapterCode);
+        PaymentSpinnerAdapter paymentSpinnerAdapter = new PaymentSpinnerAdapter(getActivity(), getPaymentMethods());
+        listPopupWindow.setAdapter(paymentSpinnerAdapter);
         listPopupWindow.setAnchorView(rv_payment_spinner);
         listPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         listPopupWindow.setModal(true);

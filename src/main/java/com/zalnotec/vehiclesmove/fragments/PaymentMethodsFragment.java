@@ -53,22 +53,22 @@ public class PaymentMethodsFragment extends Fragment implements View.OnClickList
 
             case R.id.container_card:
 
-                showPushNotificationFragment();
+                showSignUpFragment();
                 break;
 
             case R.id.container_paypal:
 
-                showPushNotificationFragment();
+                showSignUpFragment();
                 break;
 
             case R.id.tv_skip:
-                showPushNotificationFragment();
+                showSignUpFragment();
                 break;
         }
     }
 
 
-    private void showPushNotificationFragment(){
+    private void showSignUpFragment(){
 
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container_reg_fragments, new SignUpFragment());

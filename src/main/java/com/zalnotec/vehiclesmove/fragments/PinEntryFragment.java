@@ -98,7 +98,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener, 
                 } else if (!str_otp.equalsIgnoreCase(str_otp_pin_view)) {
                     Utils.showToast(context, "OTP code does not match");
                 } else {
-                    showPasswordFragment();
+                    showPassengerEmailFragment();
                 }
 
                 break;
@@ -110,7 +110,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener, 
     }
 
 
-    private void showPasswordFragment(){
+    private void showPassengerEmailFragment(){
 
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container_reg_fragments, new PassengerEmailFragment());
@@ -147,7 +147,7 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener, 
 
         if (str_otp.equalsIgnoreCase(pinResults)){
 
-            showPasswordFragment();
+            showPassengerEmailFragment();
         } else {
 
             Utils.showToast(context, "OTP code does not match");

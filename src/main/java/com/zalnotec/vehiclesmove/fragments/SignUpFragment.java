@@ -106,11 +106,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
                 // Both branches open RegistrationScreen2.
                 if (from_fb.equalsIgnoreCase("true")) {
-                    loadingScreenFragment();
+                    showRegistrationScreen2();
 
                 } else {
 
-                    loadingScreenFragment();
+                    showRegistrationScreen2();
 
                 }
                 break;
@@ -126,7 +126,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         fm.commit();
     }
 
-    private void loadingScreenFragment() {
+    private void showRegistrationScreen2() {
 
         FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.container_reg_fragments, new RegistrationScreen2());

@@ -105,10 +105,10 @@ public class TripSummaryFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        showPaymentMethods();
+        showPayNowFragment();
     }
 
-    public void showPaymentMethods() {
+    public void showPayNowFragment() {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // This replaces whatever occupies container_fragments, so this fragment leaves the screen.
         // commit() runs the change later, not right away.
