@@ -45,7 +45,7 @@ public class PassengerEmailFragment extends Fragment implements View.OnClickList
         String from_fb = Utils.getPreferences("from_fb", context);
         String userid_fb = Utils.getPreferences("user_fb_id", context);
         String first_name = Utils.getPreferences("first_name", context);
-        String mid_name = Utils.getPreferences("last_name", context);
+        String last_name = Utils.getPreferences("last_name", context);
         String email = Utils.getPreferences("username", context);
         if (from_fb.equalsIgnoreCase("true")) {
             et_email.setText(email);

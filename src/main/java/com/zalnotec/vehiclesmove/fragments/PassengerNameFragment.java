@@ -42,11 +42,11 @@ public class PassengerNameFragment extends Fragment implements View.OnClickListe
         String from_fb = Utils.getPreferences("from_fb", context);
         String userid_fb = Utils.getPreferences("user_fb_id", context);
         String first_name = Utils.getPreferences("first_name", context);
-        String mid_name = Utils.getPreferences("last_name", context);
+        String last_name = Utils.getPreferences("last_name", context);
         String email = Utils.getPreferences("username", context);
         if (from_fb.equalsIgnoreCase("true")) {
             et_fname.setText(first_name);
-            et_lname.setText(mid_name);
+            et_lname.setText(last_name);
         }
         iv_btn_next.setOnClickListener(this);
         iv_back_btn.setOnClickListener(this);

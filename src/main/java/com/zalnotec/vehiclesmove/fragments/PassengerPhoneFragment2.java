@@ -31,7 +31,7 @@ import java.util.Random;
 public class PassengerPhoneFragment2 extends Fragment implements View.OnClickListener {
     private View fragment_view;
     private ImageView iv_btn_next, iv_back_btn;
-    private EditText et_email;
+    private EditText et_phone;
     private Context context;
     private String RegistrationID;
     private ProgressDialog progressDialog;
@@ -52,16 +52,16 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
 
     private void linkViews() {
         progressDialog = new ProgressDialog(context);
-        et_email = fragment_view.findViewById(R.id.et_phone);
+        et_phone = fragment_view.findViewById(R.id.et_phone);
         iv_btn_next = fragment_view.findViewById(R.id.iv_btn_next);
         iv_back_btn = fragment_view.findViewById(R.id.iv_back_btn);
         String from_fb = Utils.getPreferences("from_fb", context);
         String userid_fb = Utils.getPreferences("user_fb_id", context);
         String first_name = Utils.getPreferences("first_name", context);
-        String mid_name = Utils.getPreferences("last_name", context);
+        String last_name = Utils.getPreferences("last_name", context);
         String email = Utils.getPreferences("username", context);
         if (from_fb.equalsIgnoreCase("true")) {
-            et_email.setText(email);
+            et_phone.setText(email);
         }
         iv_btn_next.setOnClickListener(this);
         iv_back_btn.setOnClickListener(this);
@@ -74,13 +74,13 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
                 showPreviousScreen();
                 break;
             case R.id.iv_btn_next:
-                String phone = et_email.getText().toString();
+                String phone = et_phone.getText().toString();
                 if (phone.length() < 11) {
                     Utils.showToast(context, "please enter your cell number");
-                    et_email.setError("please enter your cell number");
+                    et_phone.setError("please enter your cell number");
                     return;
                 } else if (!phone.startsWith("03")) {
-                    et_email.setError("Number should be from pk only");
+                    et_phone.setError("Number should be from pk only");
                     Utils.showToast(context, "Number should be from pk only");
                 } else {
                     sendCodeAndShowPinEntryFragment();
@@ -100,17 +100,17 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
     private void sendCodeAndShowPinEntryFragment() {
         SecureRandom rand = new SecureRandom();
         int rand_int = rand.nextInt(10000);
-        String strCName = String.format("%04d", rand_int);
+        String otp_code = String.format("%04d", rand_int);
         Intent intent = new Intent("unique_name");
         intent.setPackage(context.getPackageName());
         intent.putExtra("CANCELLED", "false");
-        intent.putExtra("otp", strCName);
+        intent.putExtra("otp", otp_code);
         context.sendBroadcast(intent);
-        Utils.savePreferences("otp", strCName, context);
+        Utils.savePreferences("otp", otp_code, context);
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container_reg_fragments, new PinEntryFragment());
         fragmentTransaction.commit();
-        createNotification("Zalnotec", "Your OTP code is " + strCName, "OTP");
+        createNotification("Zalnotec", "Your OTP code is " + otp_code, "OTP");
     }
 
     private void sendNotification2(String title, String body, String value) {
@@ -134,16 +134,15 @@ public class PassengerPhoneFragment2 extends Fragment implements View.OnClickLis
         return R.drawable.logo;
     }
 
-    private void createNotification(String strCName, String tracker, String isFrom) {
+    private void createNotification(String title, String message, String isFrom) {
         Random rand = new Random();
-        int n = rand.nextInt(9999980);
-        n = n + 20;
-        int senderId = n;
+        int notification_id = rand.nextInt(9999980);
+        notification_id = notification_id + 20;
         Intent dialogIntent = new Intent(getActivity(), WelcomeActivity.class);
         dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        dialogIntent.setAction(strCName);
+        dialogIntent.setAction(title);
         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, dialogIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationHelper.sendNotification1(getActivity().getApplicationContext(), senderId, strCName,
-                tracker, pendingIntent);
+        NotificationHelper.sendNotification1(getActivity().getApplicationContext(), notification_id, title,
+                message, pendingIntent);
     }
 }

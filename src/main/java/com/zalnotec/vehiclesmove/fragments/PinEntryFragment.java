@@ -82,9 +82,9 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.iv_back_btn:
 
-                FragmentTransaction fragment2_transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragment2_transaction.replace(R.id.container_reg_fragments, new PassengerPhoneFragment2());
-                fragment2_transaction.commit();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container_reg_fragments, new PassengerPhoneFragment2());
+                fragmentTransaction.commit();
                 break;
 
             case R.id.iv_btn_next:

@@ -61,12 +61,12 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
     private String vehicle_class_id;
     private Button btn_next, btn_back;
     private ProgressDialog progressDialog;
-    private EditText et_licence_no, et_vehicle_reg_no, et_maker_model, et_vehicle_year, et_nic, et_phone, et_email;
+    private EditText et_licence_no, et_vehicle_reg_no, et_maker_model, et_vehicle_type, et_nic, et_phone, et_email;
     private Spinner spinner_vehicle_classes;
     private String str_email;
     private String str_password;
     private String str_phone;
-    private String lname, usertype, country_code, fname;
+    private String str_name, usertype, country_code, fname;
 
 
     @Override
@@ -78,7 +78,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
         str_password = Utils.getPreferences("password", context);
         str_phone = Utils.getPreferences("phone", context);
         str_email = Utils.getPreferences("email", context);
-        lname = Utils.getPreferences("name", context);
+        str_name = Utils.getPreferences("name", context);
         usertype = Utils.getPreferences("user_type", context);
         country_code = Utils.getPreferences("password", context);
         fname = Utils.getPreferences("password", context);
@@ -121,7 +121,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
         String licence = et_licence_no.getText().toString();
         String regno = et_vehicle_reg_no.getText().toString();
         String vmodel = et_maker_model.getText().toString();
-        String vtype = et_vehicle_year.getText().toString();
+        String vtype = et_vehicle_type.getText().toString();
         String nic = et_nic.getText().toString();
         if (TextUtils.isEmpty(licence)) {
             Utils.showToast(context, "Enter lincese number");
@@ -152,7 +152,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
             Utils.showToast(context, "Enter proper email");
         } else {
             // usertype is sent as the "dtype" field.
-            registerUser(str_password, str_phone, lname, nic, str_email, licence, regno, vmodel, vtype, usertype);
+            registerUser(str_password, str_phone, str_name, nic, str_email, licence, regno, vmodel, vtype, usertype);
         }
 
     }
@@ -181,7 +181,7 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
         et_licence_no = (EditText) fragment_view.findViewById(R.id.et_licence_no);
         et_vehicle_reg_no = (EditText) fragment_view.findViewById(R.id.et_vehicle_reg_no);
         et_maker_model = (EditText) fragment_view.findViewById(R.id.et_maker_model);
-        et_vehicle_year = (EditText) fragment_view.findViewById(R.id.et_vehicle_type);
+        et_vehicle_type = (EditText) fragment_view.findViewById(R.id.et_vehicle_type);
         et_nic = (EditText) fragment_view.findViewById(R.id.et_nic);
         et_phone = (EditText) fragment_view.findViewById(R.id.et_phone);
         et_email = (EditText) fragment_view.findViewById(R.id.et_email);
