@@ -37,9 +37,9 @@ public class PaymentMethodsFragment extends Fragment implements View.OnClickList
 
     private void linkViews() {
 
-        rv_card = (RelativeLayout) fragment_view.findViewById(R.id.container_card);
-        rv_paypal = (RelativeLayout) fragment_view.findViewById(R.id.container_paypal);
-        tv_skip = (TextView) fragment_view.findViewById(R.id.tv_skip);
+        rv_card = fragment_view.findViewById(R.id.container_card);
+        rv_paypal = fragment_view.findViewById(R.id.container_paypal);
+        tv_skip = fragment_view.findViewById(R.id.tv_skip);
 
         rv_card.setOnClickListener(this);
         rv_paypal.setOnClickListener(this);

@@ -55,11 +55,11 @@ public class PinEntryFragment extends Fragment implements View.OnClickListener, 
     private void linkViews() {
 
         progressDialog = new ProgressDialog(context);
-        iv_btn_next = (ImageView) fragment_view.findViewById(R.id.iv_btn_next);
-        iv_back_btn= (ImageView) fragment_view.findViewById(R.id.iv_back_btn);
-        text_resend_code= (Button) fragment_view.findViewById(R.id.text_resend_code);
-        tv_passenger_no= (TextView) fragment_view.findViewById(R.id.tv_passenger_no);
-        pin_view= (PinView) fragment_view.findViewById(R.id.pinView);
+        iv_btn_next = fragment_view.findViewById(R.id.iv_btn_next);
+        iv_back_btn= fragment_view.findViewById(R.id.iv_back_btn);
+        text_resend_code= fragment_view.findViewById(R.id.text_resend_code);
+        tv_passenger_no= fragment_view.findViewById(R.id.tv_passenger_no);
+        pin_view= fragment_view.findViewById(R.id.pinView);
 
         str_otp = Utils.getPreferences("otp", context);
         str_phone = Utils.getPreferences("phone", context);

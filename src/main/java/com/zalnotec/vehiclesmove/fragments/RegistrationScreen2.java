@@ -175,21 +175,21 @@ public class RegistrationScreen2 extends Fragment implements View.OnClickListene
     }
 
     private void initializations() {
-        rl_select_vehicle_class = (RelativeLayout) fragment_view.findViewById(R.id.rl_select_vehicle_class);
-        tv_vehicle_name = (TextView) fragment_view.findViewById(R.id.tv_vehicle_name);
-        iv_drop_down_up = (ImageView) fragment_view.findViewById(R.id.iv_drop_down_up);
-        et_licence_no = (EditText) fragment_view.findViewById(R.id.et_licence_no);
-        et_vehicle_reg_no = (EditText) fragment_view.findViewById(R.id.et_vehicle_reg_no);
-        et_maker_model = (EditText) fragment_view.findViewById(R.id.et_maker_model);
-        et_vehicle_type = (EditText) fragment_view.findViewById(R.id.et_vehicle_type);
-        et_nic = (EditText) fragment_view.findViewById(R.id.et_nic);
-        et_phone = (EditText) fragment_view.findViewById(R.id.et_phone);
-        et_email = (EditText) fragment_view.findViewById(R.id.et_email);
+        rl_select_vehicle_class = fragment_view.findViewById(R.id.rl_select_vehicle_class);
+        tv_vehicle_name = fragment_view.findViewById(R.id.tv_vehicle_name);
+        iv_drop_down_up = fragment_view.findViewById(R.id.iv_drop_down_up);
+        et_licence_no = fragment_view.findViewById(R.id.et_licence_no);
+        et_vehicle_reg_no = fragment_view.findViewById(R.id.et_vehicle_reg_no);
+        et_maker_model = fragment_view.findViewById(R.id.et_maker_model);
+        et_vehicle_type = fragment_view.findViewById(R.id.et_vehicle_type);
+        et_nic = fragment_view.findViewById(R.id.et_nic);
+        et_phone = fragment_view.findViewById(R.id.et_phone);
+        et_email = fragment_view.findViewById(R.id.et_email);
 
-        btn_next = (Button) fragment_view.findViewById(R.id.btn_next);
-        btn_back = (Button) fragment_view.findViewById(R.id.btn_back);
+        btn_next = fragment_view.findViewById(R.id.btn_next);
+        btn_back = fragment_view.findViewById(R.id.btn_back);
 
-        spinner_vehicle_classes = (Spinner) fragment_view.findViewById(R.id.spinner_vehicle_classes);
+        spinner_vehicle_classes = fragment_view.findViewById(R.id.spinner_vehicle_classes);
 
         et_phone.setText(str_phone);
         et_email.setText(str_email);

@@ -76,11 +76,11 @@ public class RequestScreen extends Fragment implements View.OnClickListener {
     }
 
     private void initialization() {
-        tv_name = (TextView) fragment_view.findViewById(R.id.tv_name);
-        tv_timer_value = (CircleView) fragment_view.findViewById(R.id.tv_timer_value);
-        circular_progressbar = (CircularProgressBar) fragment_view.findViewById(R.id.circular_progressbar);
-        btn_sos = (Button) fragment_view.findViewById(R.id.btn_sos);
-        btn_save = (Button) fragment_view.findViewById(R.id.btn_save);
+        tv_name = fragment_view.findViewById(R.id.tv_name);
+        tv_timer_value = fragment_view.findViewById(R.id.tv_timer_value);
+        circular_progressbar = fragment_view.findViewById(R.id.circular_progressbar);
+        btn_sos = fragment_view.findViewById(R.id.btn_sos);
+        btn_save = fragment_view.findViewById(R.id.btn_save);
 
 
         Bundle bundle = getArguments();

@@ -84,8 +84,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        iv_btn_next = (ImageView) fragment_view.findViewById(R.id.iv_btn_next);
-        iv_back_btn = (ImageView) fragment_view.findViewById(R.id.iv_back_btn);
+        iv_btn_next = fragment_view.findViewById(R.id.iv_btn_next);
+        iv_back_btn = fragment_view.findViewById(R.id.iv_back_btn);
 
         iv_btn_next.setOnClickListener(this);
         iv_back_btn.setOnClickListener(this);

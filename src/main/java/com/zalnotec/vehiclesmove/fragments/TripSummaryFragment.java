@@ -94,7 +94,7 @@ public class TripSummaryFragment extends Fragment implements View.OnClickListene
 
         // This is a substring match on the stored insurance label. Any value containing it shows
         // "free". Anything else, including an unset (empty) value, shows £10.00.
-        if (((Utils.getPreferences("insurance", context).contains("Standrd £500*")))) {
+        if (Utils.getPreferences("insurance", context).contains("Standrd £500*")) {
             tv_insurance.setText("free");
         } else
             tv_insurance.setText("£10.00");

@@ -71,11 +71,7 @@ public class Utils {
      */
     public static String getPreferences(String call_TAG, Context mContext) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String tag = "";
-        tag = settings.getString(call_TAG, "");
-
-
-        return tag;
+        return settings.getString(call_TAG, "");
     }
 
     /**
@@ -83,11 +79,7 @@ public class Utils {
      */
     public static int getPreferencesInt(String call_TAG, Context mContext) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
-        int tag = 0;
-        tag = settings.getInt(call_TAG, 0);
-
-
-        return tag;
+        return settings.getInt(call_TAG, 0);
     }
 
 
