@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Jobs 10 and 11: the booking home and the place search. */
+/** The booking home and the place search. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -30,7 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import signupserver.SignUpServer;
 
-/** Job 8: the vehicle registration, sent to the sign-up server. */
+/** The vehicle registration, sent to the sign-up server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

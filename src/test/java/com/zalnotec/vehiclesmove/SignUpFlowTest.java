@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7 and 9: the sign-up screens in WelcomeActivity, up to the location step. */
+/** The sign-up screens in WelcomeActivity, up to the location step. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFlowTest {
 

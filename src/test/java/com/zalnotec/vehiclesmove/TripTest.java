@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 12-18: an incoming request, the trip, paying, rating, and a previous job. */
+/** An incoming request, the trip, paying, rating, and a previous job. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
 

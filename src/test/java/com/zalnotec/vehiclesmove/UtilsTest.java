@@ -32,7 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-/** Jobs 19-23: Utils' helpers. */
+/** Utils' helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
